@@ -1,0 +1,45 @@
+package com.welvavo.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.welvavo.PromozioneActivity;
+import com.welvavo.R;
+
+import java.util.Map;
+
+public class PWTFirebaseMessagingService extends FirebaseMessagingService {
+
+    private static String TAG = PWTFirebaseMessagingService.class.getSimpleName();
+    
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> exstras = remoteMessage.getData();
+        if (exstras != null) {
+            String message = exstras.get("message");
+            String title = exstras.get("tickerText");
+            String contentTitle = exstras.get("contentTitle");
+            String contentText = exstras.get("contentText");
+            Intent notificationIntent = new Intent(this, PromozioneActivity.class);
+            notificationIntent.putExtra("id", exstras.get("id"));
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,1, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+
+            NotificationCompat.Builder notif =  new  NotificationCompat.Builder(this)
+            .setSmallIcon(R.drawable.logo)
+            .setContentText(message)
+            .setContentTitle(title)
+            .setContentIntent(pendingIntent);
+
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.notify(1, notif.build());
+        }
+    }
+
+
+
+}

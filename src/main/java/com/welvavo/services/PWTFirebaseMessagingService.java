@@ -10,6 +10,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.welvavo.PromozioneActivity;
 import com.welvavo.R;
+import com.welvavo.utils.Utils;
 
 import java.util.Map;
 
@@ -40,6 +41,9 @@ public class PWTFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-
+    @Override
+    public void onNewToken(String token) {
+        Utils.registerDevice(this, token);
+    }
 
 }

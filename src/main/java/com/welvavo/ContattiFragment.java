@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class ContattiFragment extends Fragment {
 		 		num = "0100000097";
 		 		break;
 		}
-		Intent calltel1 = new Intent (Intent.ACTION_CALL);
+		Intent calltel1 = new Intent (ActivityCompat.checkSelfPermission(v.getContext(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
 		calltel1.setData(Uri.parse("tel:" + "+39" + num));
 		v.getContext().startActivity(Intent.createChooser(calltel1, "Scegli l'app per effettuare la chiamata"));
 	}
@@ -138,7 +139,7 @@ public class ContattiFragment extends Fragment {
 		Intent emailintent=new Intent(android.content.Intent.ACTION_SEND);
 		// mail apps read the recipients as a String array
 		emailintent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
-		emailintent.setType("plain/text");
+		emailintent.setType("text/plain");
 		emailintent.putExtra(android.content.Intent.EXTRA_SUBJECT,"");
 		emailintent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 		v.getContext().startActivity(Intent.createChooser(emailintent, "Scegli l'app per mandare la mail"));

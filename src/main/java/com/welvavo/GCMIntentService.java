@@ -2,6 +2,7 @@ package com.welvavo;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,6 +47,7 @@ public class GCMIntentService {
 			notificationIntent.setAction("actionstring" + System.currentTimeMillis());
 
 			notificationIntent.putExtra("id", bundle.getString("id"));
+			notif.contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(1, notif);

@@ -1,9 +1,11 @@
 package com.welvavo;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +97,7 @@ public class InfoFragment extends Fragment {
 	class DialNumber398Listener implements View.OnClickListener {
 
 		public void onClick(View v) {			
-			Intent calltel1 = new Intent (Intent.ACTION_CALL, Uri.parse("tel:" + "+390100000098"));
+			Intent calltel1 = new Intent (ActivityCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + "+390100000098"));
 
 			startActivity(Intent.createChooser(calltel1, "Scegli l'app per effettuare la chiamata"));
 		}

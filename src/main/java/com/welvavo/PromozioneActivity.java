@@ -53,6 +53,7 @@ public class PromozioneActivity extends Activity{
 		
 		ProgressDialog dialog;
 		Gson gson = new Gson();
+		Bitmap bimage;
 
 		
 		@Override
@@ -64,8 +65,8 @@ public class PromozioneActivity extends Activity{
 		
 		@Override
 		protected String doInBackground(String... url) {
-			// Stays null when readUrl throws. onPostExecute then gets no array from Gson, and its
-			// catch block leaves the screen.
+			// Stays null when readUrl throws. onPostExecute then finds no array, and its catch block
+			// leaves the screen.
 			String json = null;
 			// "vuoto" marks a missing connection
 			if(Utils.checkConnection(getApplicationContext())==false)
@@ -77,11 +78,13 @@ public class PromozioneActivity extends Activity{
 				try
 				{
 					 json = Utils.readUrl(url[0]);
+					 // The promotion and its image are read here, off the UI thread.
+					 promozioni = gson.fromJson(json, Promozione[].class);
+					 bimage = Utils.getBitmapFromURL("http://www.promo-server.example/mobileapp/imgpromozioni/"+promozioni[0].getId()+"."+promozioni[0].getEstensione());
 				}
 				catch(Exception e)
 				{
-					finish();
-					startActivity(new Intent(getApplicationContext(),FragmentTabsPager.class));
+					e.printStackTrace();
 				}
 			}
 			
@@ -99,12 +102,9 @@ public class PromozioneActivity extends Activity{
 		
 					// Only the first element is displayed. An empty array throws at index 0 and
 					// lands in the catch block.
-					promozioni = gson.fromJson(result, Promozione[].class);
-
 					 String tipo = promozioni[0].getTipologia();
 					 String codice = promozioni[0].getCodice();
 					 ImageView immagine = (ImageView) findViewById(R.id.immaginePromozione);	
-					 Bitmap bimage = Utils.getBitmapFromURL("http://www.promo-server.example/mobileapp/imgpromozioni/"+promozioni[0].getId()+"."+promozioni[0].getEstensione());
 					 DisplayMetrics displaymetrics = new DisplayMetrics();
 					 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 					 // The image keeps the bitmap's aspect ratio at the screen width minus 60 px.
@@ -217,6 +217,7 @@ public class PromozioneActivity extends Activity{
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				PromozioneFetch.this.cancel(true);
 				finish();
 				startActivity(new Intent(getApplicationContext(),FragmentTabsPager.class));
 			}

@@ -126,7 +126,8 @@ public class PromozioniFragment extends ListFragment{
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				// Cancelling the load closes the whole host activity, not just this fragment.
+				// Cancelling the load stops the fetch and closes the whole host activity, not just this fragment.
+				PromozioniFetch.this.cancel(true);
 				getActivity().finish();
 			}
 	    	

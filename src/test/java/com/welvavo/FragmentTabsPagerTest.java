@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -64,8 +65,11 @@ public class FragmentTabsPagerTest extends ProvaConServer {
 		mostra(1);
 		schede.findViewById(R.id.button1).performClick();
 		Intent chiamata = scelto();
-		assertEquals(Intent.ACTION_CALL, chiamata.getAction());
+		assertEquals(Intent.ACTION_DIAL, chiamata.getAction()); // no permission to call: the dialer opens with the number
 		assertEquals(Uri.parse("tel:+390100000098"), chiamata.getData());
+		shadowOf(schede.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		schede.findViewById(R.id.button1).performClick();
+		assertEquals(Intent.ACTION_CALL, scelto().getAction());
 
 		schede.findViewById(R.id.Button02).performClick();
 		Intent pagina = scelto();

@@ -1,6 +1,7 @@
 package com.welvavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +12,32 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.welvavo.utils.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromozioniTest extends ProvaConServer {
+
+	static final String LISTA = "http://www.promo-server.example/mobileapp/getpromozioni.php";
+
+	/** The AsyncTasks' background work, held until the test runs it. */
+	List<Runnable> inAttesa = new ArrayList<>();
 
 	static String testo(View vista, int id) {
 		return ((TextView) vista.findViewById(id)).getText().toString();
@@ -65,7 +80,9 @@ public class PromozioniTest extends ProvaConServer {
 
 	@Test
 	public void senzaServerLaListaOffreDiRiprovare() throws Exception {
+		Utils.readUrl(LISTA);
 		server.ferma();
+		assertEquals("", Utils.readUrl(LISTA)); // the same answer as when no call came before
 		FragmentTabsPager schede = Robolectric.buildActivity(FragmentTabsPager.class).setup().get();
 		aspetta(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Connessione Internet lenta".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
@@ -76,8 +93,26 @@ public class PromozioniTest extends ProvaConServer {
 	}
 
 	@Test
+	public void annullatoIlCaricamentoLaListaNonFallisceDopo() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(inAttesa::add);
+		ActivityController<FragmentTabsPager> schede = Robolectric.buildActivity(FragmentTabsPager.class).setup();
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(schede.get().isFinishing());
+		schede.pause().stop().destroy();
+		server.ferma();
+		inAttesa.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void unaPromozioneMostraPrezziCouponEDateEApreLOfferta() throws Exception {
-		Activity attivita = promozione("1");
+		ShadowPausedAsyncTask.overrideExecutor(inAttesa::add);
+		Activity attivita = Robolectric.buildActivity(PromozioneActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		inAttesa.forEach(Runnable::run);
+		server.ferma(); // the image came with the promotion, before the screen shows it
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((ImageView) attivita.findViewById(R.id.immaginePromozione)).getDrawable() != null);
 		View vista = attivita.getWindow().getDecorView();
 		assertEquals("Notebook 15 pollici", testo(vista, R.id.titoloPromozione));
 		assertEquals("Notebook con 16 GB di memoria e disco da 512 GB.", testo(vista, R.id.descrizionePromozione));
@@ -116,12 +151,16 @@ public class PromozioniTest extends ProvaConServer {
 		Activity attivita = promozione("99");
 		assertEquals("Controlla la tua connessione ad internet e riprova", ShadowToast.getTextOfLatestToast());
 		avviata(attivita, FragmentTabsPager.class);
+		assertNull(shadowOf(attivita).getNextStartedActivity()); // one tabs screen only
 	}
 
 	@Test
 	public void lOffertaRegistraLaVisitaEApreIlSito() {
+		ShadowPausedAsyncTask.overrideExecutor(inAttesa::add);
 		Intent intent = new Intent().putExtra("id", "2").putExtra("url", "http://www.shop.example/cuffie.html");
 		Activity attivita = Robolectric.buildActivity(OfferteActivity.class, intent).create().get();
+		assertTrue(server.visite.isEmpty()); // the screen did not wait on the server
+		inAttesa.forEach(Runnable::run);
 		assertTrue(server.utenti.contains(""));
 		assertEquals(Integer.valueOf(1), server.visite.get("2"));
 		Intent sito = shadowOf(attivita).getNextStartedActivity();

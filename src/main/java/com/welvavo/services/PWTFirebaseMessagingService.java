@@ -28,7 +28,7 @@ public class PWTFirebaseMessagingService extends FirebaseMessagingService {
             String contentText = exstras.get("contentText");
             Intent notificationIntent = new Intent(this, PromozioneActivity.class);
             notificationIntent.putExtra("id", exstras.get("id"));
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,1, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,1, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder notif =  new  NotificationCompat.Builder(this)
             .setSmallIcon(R.drawable.logo)

@@ -32,10 +32,10 @@ import java.net.URLEncoder;
 import java.io.UnsupportedEncodingException;
 
 public class Utils {
-	static BufferedReader reader;
 
 	public static String readUrl(String urlString) throws Exception {
 		String result;
+		BufferedReader reader = null;
 		try {
 			URL url = new URL(urlString);
 			URLConnection con = url.openConnection();
@@ -130,11 +130,11 @@ public class Utils {
 
 		try {
 			String risp= Utils.readUrl("http://www.app-service.example/mobile/registrazione_servizio.php?token=YOUR_SERVER_TOKEN&codice="+encodeParam(regId)+"&dispositivo=0"+"&email="+encodeParam(getEmail(context)));
-			Log.d("sendID", "http://www.app-service.example/mobile/registrazione_servizio.php?codice="+regId+"&dispositivo=0"+"&email="+getEmail(context));
+			Log.d("sendID", "http://www.app-service.example/mobile/registrazione_servizio.php?codice="+regId+"&dispositivo=0");
 		
 			Log.d("sendID risp", risp);
 		} catch (Exception e) {
-			Log.d("errore caricametno url ", "http://www.app-service.example/mobile/registrazione_servizio.php?codice="+regId+"&dispositivo=0"+"&email="+getEmail(context));
+			Log.d("errore caricametno url ", "http://www.app-service.example/mobile/registrazione_servizio.php?codice="+regId+"&dispositivo=0");
 			e.printStackTrace();
 		}
 
@@ -166,7 +166,7 @@ public class Utils {
 			if(accounts.length>0)
 			{
 	
-				Log.d("email ",accounts[0].name);
+				Log.d("email ","account Google trovato");
 				return accounts[0].name;
 			}
 		} catch (Exception e) {
@@ -183,6 +183,7 @@ public class Utils {
 			connection.connect();
 			InputStream input = connection.getInputStream();
 			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		
 			return myBitmap;
 		} catch (IOException e) {

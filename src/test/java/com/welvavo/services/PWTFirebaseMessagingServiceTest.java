@@ -1,6 +1,7 @@
 package com.welvavo.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PWTFirebaseMessagingServiceTest extends ProvaConServer {
@@ -38,6 +40,10 @@ public class PWTFirebaseMessagingServiceTest extends ProvaConServer {
 		Intent apre = shadowOf(notifica.contentIntent).getSavedIntent();
 		assertEquals(PromozioneActivity.class.getName(), apre.getComponent().getClassName());
 		assertEquals("2", apre.getStringExtra("id"));
+
+		servizio.onMessageReceived(new RemoteMessage.Builder("welvavo").addData("id", "3").build());
+		notifica = shadowOf(notifiche).getNotification(1);
+		assertEquals("3", shadowOf(notifica.contentIntent).getSavedIntent().getStringExtra("id"));
 	}
 
 	@Test
@@ -48,5 +54,7 @@ public class PWTFirebaseMessagingServiceTest extends ProvaConServer {
 
 		servizio.onNewToken("token-di-prova");
 		assertEquals("mario@example.com", server.dispositivi.get("token-di-prova"));
+		for (ShadowLog.LogItem voce : ShadowLog.getLogs())
+			assertFalse(voce.msg.contains("mario@example.com"));
 	}
 }

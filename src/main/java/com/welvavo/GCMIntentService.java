@@ -21,7 +21,7 @@ public class GCMIntentService {
 		}
 	}
 
-	protected void onUnregistered(Context arg0, String arg1) {
+	protected void onUnregistered(Context context, String registrationId) {
 	}
 
 	protected void onMessage(Context context, Intent intent) {
@@ -31,9 +31,6 @@ public class GCMIntentService {
 		if (bundle != null) {
 
 			String message = bundle.getString("message");
-			bundle.getString("tickerText");
-			bundle.getString("contentTitle");
-			bundle.getString("contentText");
 
 			Notification notif = new Notification(R.drawable.logo_57, message, System.currentTimeMillis());
 
@@ -54,7 +51,7 @@ public class GCMIntentService {
 		}
 	}
 
-	protected void onError(Context arg0, String arg1) {
+	protected void onError(Context context, String errorId) {
 	}
 
 }

@@ -20,14 +20,12 @@ public class PWTFirebaseMessagingService extends FirebaseMessagingService {
     
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Map<String, String> exstras = remoteMessage.getData();
-        if (exstras != null) {
-            String message = exstras.get("message");
-            String title = exstras.get("tickerText");
-            String contentTitle = exstras.get("contentTitle");
-            String contentText = exstras.get("contentText");
+        Map<String, String> extras = remoteMessage.getData();
+        if (extras != null) {
+            String message = extras.get("message");
+            String title = extras.get("tickerText");
             Intent notificationIntent = new Intent(this, PromozioneActivity.class);
-            notificationIntent.putExtra("id", exstras.get("id"));
+            notificationIntent.putExtra("id", extras.get("id"));
             PendingIntent pendingIntent = PendingIntent.getActivity(this,1, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder notif =  new  NotificationCompat.Builder(this)

@@ -108,12 +108,12 @@ public class PromozioneActivity extends Activity{
 					 DisplayMetrics displaymetrics = new DisplayMetrics();
 					 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 					 // The image keeps the bitmap's aspect ratio at the screen width minus 60 px.
-					 // For example, a 1080 px screen and an 800x400 bitmap give a = 1020, ratio =
-					 // 2.0 and a height of 510.
-					 double a = displaymetrics.widthPixels-60;
+					 // For example, a 1080 px screen and an 800x400 bitmap give larghezza = 1020,
+					 // ratio = 2.0 and altezza = 510.
+					 double larghezza = displaymetrics.widthPixels-60;
 					 double ratio = (double) bimage.getWidth()/bimage.getHeight();
-					 int ii = (int) (a/ratio);
-					 immagine.getLayoutParams().height = ii;
+					 int altezza = (int) (larghezza/ratio);
+					 immagine.getLayoutParams().height = altezza;
 					 immagine.setVisibility(ImageView.VISIBLE);
 					 immagine.setImageBitmap(bimage);
 					 TextView titolo = (TextView) findViewById(R.id.titoloPromozione);

@@ -71,7 +71,7 @@ public class PromozioniFragment extends ListFragment{
 			
 			// Returns "ok" or "nok". An empty body or any exception gives "nok", which shows the
 			// retry dialog.
-			String test = "nok";
+			String esito = "nok";
 			try
 			{
 				Gson gson = new Gson();
@@ -79,7 +79,7 @@ public class PromozioniFragment extends ListFragment{
 				
 				if(json.equalsIgnoreCase(""))
 				{
-					test = "nok";
+					esito = "nok";
 				}
 				else
 				{
@@ -87,16 +87,16 @@ public class PromozioniFragment extends ListFragment{
 					// "ok" reaches onPostExecute.
 					promozioni = gson.fromJson(json, Promozione[].class);
 					adapter = new PromozioneAdapter(context,R.layout.promozionerow,promozioni);				 
-					test = "ok";
+					esito = "ok";
 				}
 				
 			}
 			catch(Exception e)
 			{
-				test = "nok";
+				esito = "nok";
 
 			}
-			return test;
+			return esito;
 			
 
 		}

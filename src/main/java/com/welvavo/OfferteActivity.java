@@ -13,7 +13,7 @@ public class OfferteActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		Utils.changePolocies();
+		Utils.changePolicies();
 
 		super.onCreate(savedInstanceState);
 

@@ -32,7 +32,7 @@ public class PromozioneActivity extends Activity{
 
 	public void onCreate(Bundle savedInstanceState)  {
 		
-		Utils.changePolocies();
+		Utils.changePolicies();
 		tf = Typeface.createFromAsset(getAssets(), "fonts/gothic_0.TTF");
 		this.setContentView(R.layout.promozione);
 		super.onCreate(savedInstanceState);

@@ -39,7 +39,7 @@ public class PromozioniFragment extends ListFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.listapromozioni, container, false);
-		Utils.changePolocies();
+		Utils.changePolicies();
 		super.onCreate(savedInstanceState);
 		context = getActivity().getApplicationContext();
 		lista = (ListView) v.findViewById(android.R.id.list);

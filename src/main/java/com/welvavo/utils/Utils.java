@@ -66,7 +66,7 @@ public class Utils {
 	/*
 	 * Allows network operations on the main thread on API levels above 8
 	 */
-	public static void changePolocies()
+	public static void changePolicies()
 	{
 		if (Build.VERSION.SDK_INT > 8) 
 		{

@@ -64,11 +64,11 @@ public class Utils {
 		return result;
 	}
 	/*
-	 * Allows network operations on the main thread on API levels above 8
+	 * Allows network operations on the main thread on API levels above FROYO (8)
 	 */
 	public static void changePolicies()
 	{
-		if (Build.VERSION.SDK_INT > 8) 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) 
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 			.permitAll().build();

@@ -55,9 +55,9 @@ public class PromozioneAdapter extends ArrayAdapter<Promozione> {
 		if(tipo.equalsIgnoreCase("Articolo"))
 		{
 			if(promozioni[position].getPrezzo_scontato().equalsIgnoreCase(""))
-				holder.sconto.setText("Prezzo : "+promozioni[position].getPrezzo()+""+"\u20ac");
+				holder.sconto.setText("Prezzo : "+promozioni[position].getPrezzo()+"\u20ac");
 			else
-				holder.sconto.setText("Prezzo Scontato : "+promozioni[position].getPrezzo_scontato()+""+"\u20ac");
+				holder.sconto.setText("Prezzo Scontato : "+promozioni[position].getPrezzo_scontato()+"\u20ac");
 		}
 		else
 			holder.sconto.setText("Sconto : "+promozioni[position].getPrezzo_scontato()+"%");
